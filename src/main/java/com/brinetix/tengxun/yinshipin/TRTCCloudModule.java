@@ -219,6 +219,7 @@ public class TRTCCloudModule extends UniModule {
         getTRTCCloud().muteRemoteAudio(params.getString("userId"), params.getBoolean("mute"));
     }
 
+    @UniJSMethod(uiThread = false)
     public void muteAllRemoteAudio(JSONObject params) {
         getTRTCCloud().muteAllRemoteAudio(params.getBoolean("mute"));
     }
