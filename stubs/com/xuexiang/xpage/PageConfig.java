@@ -4,17 +4,10 @@ package com.xuexiang.xpage;
 import android.app.Application;
 import android.util.Log;
 
-import com.xuexiang.xpage.model.PageInfo;
-
-import java.util.ArrayList;
-import java.util.List;
-
 public class PageConfig {
     private static final PageConfig INSTANCE = new PageConfig();
     private PageConfiguration configuration;
     private String tag = "PageConfig";
-    private boolean watcher;
-    private List<PageInfo> pages = new ArrayList<>();
 
     public static PageConfig getInstance() {
         return INSTANCE;
@@ -31,12 +24,10 @@ public class PageConfig {
     }
 
     public PageConfig enableWatcher(boolean watcher) {
-        this.watcher = watcher;
         return this;
     }
 
     public void init(Application application) {
-        pages = configuration.registerPages(application);
-        Log.d(tag, "pages registered: " + pages.size());
+        Log.d(tag, "pages registered: " + configuration.registerPages(application).size());
     }
 }

@@ -7,11 +7,9 @@ import android.util.Log;
 import com.xuexiang.xpush.core.dispatcher.impl.Android26PushDispatcherImpl;
 
 public class XPush {
-    private static boolean sDebug;
     private static Android26PushDispatcherImpl sDispatcher;
 
     public static void debug(boolean debug) {
-        sDebug = debug;
     }
 
     public static void setIPushDispatcher(Android26PushDispatcherImpl dispatcher) {

@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class XUtil {
     private static Context sContext;
-    private static boolean sDebug;
 
     public static void init(Context context) {
         sContext = context.getApplicationContext();
@@ -16,6 +15,5 @@ public class XUtil {
     }
 
     public static void debug(boolean debug) {
-        sDebug = debug;
     }
 }

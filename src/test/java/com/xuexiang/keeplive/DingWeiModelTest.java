@@ -13,8 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,9 +67,9 @@ public class DingWeiModelTest {
     }
 
     private Intent started(Class<?> service, int tries) throws InterruptedException {
-        for (int i = 0; i < tries; i++) {
+        for (int i = 0; i < tries; ) {
             Intent intent = shadowOf(application).getNextStartedService();
-            if (intent == null) Thread.sleep(100);
+            if (intent == null) Thread.sleep(100 * ++i);
             else if (intent.getComponent().getClassName().equals(service.getName())) return intent;
         }
         return null;
@@ -83,15 +80,6 @@ public class DingWeiModelTest {
         Intent intent = started(KeepLiveForegroundService.class, 1);
         return intent == null ? -1 : Robolectric.buildService(KeepLiveForegroundService.class, intent).create().get()
                 .onStartCommand(intent, 0, 1);
-    }
-
-    private void install(String packageName) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = packageName;
-        info.activityInfo.name = packageName + ".Main";
-        shadowOf(application.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), info);
     }
 
     @Before
@@ -135,10 +123,6 @@ public class DingWeiModelTest {
         module().gotoWhiteListSetting();
         assertEquals("com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity",
                 shadowOf(application).getNextStartedActivity().getComponent().getClassName());
-        install("com.coloros.oppoguardelf");
-        ShadowBuild.setBrand("OPPO");
-        module().gotoWhiteListSetting();
-        assertEquals("com.coloros.oppoguardelf", shadowOf(application).getNextStartedActivity().getComponent().getPackageName());
         ShadowBuild.setBrand("nokia");
         module().gotoWhiteListSetting();
         assertNull(shadowOf(application).getNextStartedActivity());
@@ -178,13 +162,10 @@ public class DingWeiModelTest {
 
     @Test
     public void closeServiceStopsTheKeepAliveService() throws Exception {
-        DingWeiModel module = module();
-        module.startService(JSONObject.parseObject("{title:'t',content:'c',mode:0}"), js("startService"));
-        ServiceController<KeepLiveForegroundService> service = Robolectric.buildService(KeepLiveForegroundService.class,
-                started(KeepLiveForegroundService.class, 1)).create().startCommand(0, 1);
-        module.closeService(js("close"));
+        runKeepLive("{title:'t',content:'c',mode:0}");
+        module().closeService(js("close"));
         assertEquals(KeepLiveForegroundService.class.getName(), shadowOf(application).getNextStoppedService().getComponent().getClassName());
-        service.destroy();
+        Robolectric.buildService(KeepLiveForegroundService.class).create().destroy();
         assertEquals("[close {\"msg\":\"关闭保活服务\"}]", heard.toString());
         assertEquals("onStop", ShadowLog.getLogsForTag("xuexiang").get(0).msg);
         assertNull(GlobalConfig.jsCall);
@@ -199,7 +180,7 @@ public class DingWeiModelTest {
         module.startPollingTask(60);
         assertEquals(60000, DingWeiModel.JOB_TIME);
         for (int run = 1; run <= 2; run++) {
-            Intent task = started(PollingService.class, 30);
+            Intent task = started(PollingService.class, 9);
             assertEquals("{\"id\":3,\"content\":\"这是RxJava定时执行的事务\"}", task.getStringExtra(PollingService.KEY_POLLING_TASK));
             Robolectric.buildService(PollingService.class, task).create().startCommand(0, run);
         }

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,8 +69,7 @@ public class KeepLiveExample {
 
         module.startService(JSONObject.parseObject("{title:'定位服务',content:'正在运行',mode:1}"), print("startService"));
         Intent intent = shadowOf(application).getNextStartedService();
-        ServiceController<KeepLiveForegroundService> service =
-                Robolectric.buildService(KeepLiveForegroundService.class, intent).create().startCommand(0, 1);
+        Robolectric.buildService(KeepLiveForegroundService.class, intent).create().startCommand(0, 1);
         Notification notification = shadowOf(application.getSystemService(NotificationManager.class))
                 .getNotification(KeepLiveForegroundService.NOTIFICATION_ID);
         System.out.println("notification: " + notification.extras.getString(Notification.EXTRA_TITLE)
@@ -88,17 +86,13 @@ public class KeepLiveExample {
         System.out.println("push shown: " + ShadowToast.getTextOfLatestToast());
 
         module.startPollingTask(1);
-        for (int run = 0; run < 2; run++) {
-            Intent polling = null;
-            while (polling == null) {
-                Thread.sleep(100);
-                polling = shadowOf(application).getNextStartedService();
-            }
-            Robolectric.buildService(PollingService.class, polling).create().startCommand(0, run + 1);
+        for (int run = 1; run <= 2; run++) {
+            Thread.sleep(1500);
+            Robolectric.buildService(PollingService.class, shadowOf(application).getNextStartedService()).create().startCommand(0, run);
         }
 
         module.closeService(print("closeService"));
         System.out.println("service stopped: " + shadowOf(application).getNextStoppedService());
-        service.destroy();
+        Robolectric.buildService(KeepLiveForegroundService.class).create().destroy();
     }
 }

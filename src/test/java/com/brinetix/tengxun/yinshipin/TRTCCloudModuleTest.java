@@ -101,18 +101,8 @@ public class TRTCCloudModuleTest {
         call("setListener", new JSONObject(), js("all"));
         heard.clear();
         enter("");
-        assertEquals("all+ {\"data\":{\"errCode\":-4,\"errMsg\":\"enterRoom: invalid parameter -4\"},\"event\":\"onError\"}", heard.get(0));
-        assertEquals("enter {\"result\":-4,\"success\":false}", heard.get(1));
-    }
-
-    @Test
-    public void exitRoomAnswersReasonAndTellsTheRoom() throws Exception {
-        enter("sig");
-        remote("bob");
-        call("startLocalAudio");
-        call("exitRoom", js("exit"));
-        assertEquals("exit {\"reason\":0}", heard.get(1));
-        assertEquals("[audio me true, audio me false]", remoteHeard.toString());
+        assertEquals("[all+ {\"data\":{\"errCode\":-4,\"errMsg\":\"enterRoom: invalid parameter -4\"},\"event\":\"onError\"}, "
+                + "enter {\"result\":-4,\"success\":false}, all+ {\"data\":{\"result\":-4,\"success\":false},\"event\":\"onEnterRoom\"}]", heard.toString());
     }
 
     @Test
@@ -155,7 +145,7 @@ public class TRTCCloudModuleTest {
     }
 
     @Test
-    public void localAudioAndPreviewWithDefaultsArePublished() throws Exception {
+    public void localAudioAndPreviewWithDefaultsArePublishedUntilExit() throws Exception {
         TXCloudVideoView view = component("local");
         enter("sig");
         remote("bob");
@@ -165,7 +155,9 @@ public class TRTCCloudModuleTest {
         call("startLocalPreview", JSONObject.parseObject("{viewId:'local'}"));
         call("muteLocalVideo", JSONObject.parseObject("{mute:true}"));
         call("stopLocalPreview");
-        assertEquals("[audio me true, audio me false, video me true, audio me true, video me false]", remoteHeard.toString());
+        call("exitRoom", js("exit"));
+        assertEquals("exit {\"reason\":0}", heard.get(1));
+        assertEquals("[audio me true, audio me false, video me true, audio me true, video me false, audio me false]", remoteHeard.toString());
         assertLogged("TRTCCloud", "me: setAudioRoute 0", "me: setLocalViewFillMode 0",
                 "me: startLocalPreview frontCamera true in " + view.view);
     }

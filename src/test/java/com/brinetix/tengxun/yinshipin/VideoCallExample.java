@@ -38,10 +38,6 @@ public class VideoCallExample {
         };
     }
 
-    private static JSONObject json(String text) {
-        return JSONObject.parseObject(text);
-    }
-
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
@@ -55,7 +51,7 @@ public class VideoCallExample {
         page.callModuleMethod(module, "setListener", new JSONObject(), print("listener"));
         page.callModuleMethod(module, "onUserAudioAvailable", print("onUserAudioAvailable"));
         page.callModuleMethod(module, "onUserVideoAvailable", print("onUserVideoAvailable"));
-        page.callModuleMethod(module, "enterRoom", json("{appId:1400000001,roomId:8,userId:'alice',userSig:'sig-a'}"), print("enterRoom"));
+        page.callModuleMethod(module, "enterRoom", JSONObject.parseObject("{appId:1400000001,roomId:8,userId:'alice',userSig:'sig-a'}"), print("enterRoom"));
 
         // A second member joins the same room and publishes audio and video
         TRTCCloud bob = new TRTCCloud();
@@ -68,13 +64,13 @@ public class VideoCallExample {
         bob.startLocalAudio();
         bob.startLocalPreview(true, new com.tencent.rtmp.ui.TXCloudVideoView(activity));
 
-        page.callModuleMethod(module, "startRemoteView", json("{userId:'bob',viewId:'remote',fillMode:1}"));
-        page.callModuleMethod(module, "muteRemoteAudio", json("{userId:'bob',mute:true}"));
-        page.callModuleMethod(module, "startLocalPreview", json("{viewId:'local'}"));
+        page.callModuleMethod(module, "startRemoteView", JSONObject.parseObject("{userId:'bob',viewId:'remote',fillMode:1}"));
+        page.callModuleMethod(module, "muteRemoteAudio", JSONObject.parseObject("{userId:'bob',mute:true}"));
+        page.callModuleMethod(module, "startLocalPreview", JSONObject.parseObject("{viewId:'local'}"));
         page.callModuleMethod(module, "setBeauty", new JSONObject());
         page.callModuleMethod(module, "exitRoom", print("exitRoom"));
         bob.exitRoom();
 
-        page.callModuleMethod(module, "enterRoom", json("{appId:1400000001,roomId:8,userId:'alice',userSig:''}"), print("enterRoom"));
+        page.callModuleMethod(module, "enterRoom", JSONObject.parseObject("{appId:1400000001,roomId:8,userId:'alice',userSig:''}"), print("enterRoom"));
     }
 }
