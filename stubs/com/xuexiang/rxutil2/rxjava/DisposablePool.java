@@ -17,4 +17,9 @@ public class DisposablePool {
     public void add(Disposable disposable, String tag) {
         disposables.put(tag, disposable);
     }
+
+    public void remove(String tag) {
+        Disposable disposable = disposables.remove(tag);
+        if (disposable != null) disposable.dispose();
+    }
 }

@@ -65,8 +65,8 @@ public class DingWeiModel extends WXModule implements JsJobEvent {
     private static boolean sIsPollingStart = false;
 
     /**
-     * Written by the onWorking callbacks and errMsg by startService's catch. This class never
-     * clears either, so a later startService reports whatever an earlier call left.
+     * Written by the onWorking callbacks and errMsg by startService's catch. Each startService
+     * clears both first.
      */
     String msg = "";
 
@@ -115,7 +115,7 @@ public class DingWeiModel extends WXModule implements JsJobEvent {
             JSONObject data = new JSONObject();
             data.put("msg", "安卓7.0以上才可申请加入白名单");
             data.put("code", "500");
-            callback.invoke(data);
+            if (callback != null) callback.invoke(data);
         }
     }
 
@@ -130,7 +130,11 @@ public class DingWeiModel extends WXModule implements JsJobEvent {
     //打开后台管理设置页面,授权
     @JSMethod(uiThread = true)
     public void gotoWhiteListSetting() {
-        gotoWhiteListSettingljc(mWXSDKInstance.getContext());
+        try {
+            gotoWhiteListSettingljc(mWXSDKInstance.getContext());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -147,6 +151,7 @@ public class DingWeiModel extends WXModule implements JsJobEvent {
         final String title = options.get("title").toString();
         final String content = options.get("content").toString();
         final int mode = (Integer) options.get("mode");
+        msg = errMsg = "";
         //公共初始化
         try {
             // Registers this module as the JsJobEvent target. closeService clears it again.
@@ -189,6 +194,8 @@ public class DingWeiModel extends WXModule implements JsJobEvent {
     @Override
     public void onActivityDestroy() {
         super.onActivityDestroy();
+        DisposablePool.get().remove(TAG);
+        sIsPollingStart = false;
     }
 
 
@@ -196,9 +203,11 @@ public class DingWeiModel extends WXModule implements JsJobEvent {
     @JSMethod(uiThread = true)
     public void closeService(final JSCallback callback){
 
-        // jsCall is cleared even when the context is not an Activity. Stopping the service and
-        // calling back happen only for an Activity.
+        // jsCall and polling are cleared even when the context is not an Activity. Stopping the
+        // service and calling back happen only for an Activity.
         GlobalConfig.jsCall = null;
+        DisposablePool.get().remove(TAG);
+        sIsPollingStart = false;
 
         if (mWXSDKInstance != null && mWXSDKInstance.getContext() instanceof Activity) {
             KeepLive.stopWork(WXEnvironment.getApplication());
@@ -282,7 +291,7 @@ public class DingWeiModel extends WXModule implements JsJobEvent {
     }
 
     /**
-     * Each catch tries the next candidate screen. A failure of the last candidate is not caught.
+     * Each catch tries the next candidate screen. A failure of the last one is left to the caller.
      * For brands checkPhoneFirm does not recognise, nothing is opened.
      */
     public void gotoWhiteListSettingljc(Context context) {

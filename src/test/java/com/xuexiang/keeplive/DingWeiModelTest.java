@@ -123,6 +123,8 @@ public class DingWeiModelTest {
         module().gotoWhiteListSetting();
         assertEquals("com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity",
                 shadowOf(application).getNextStartedActivity().getComponent().getClassName());
+        ShadowBuild.setBrand("vivo");
+        module().gotoWhiteListSetting();
         ShadowBuild.setBrand("nokia");
         module().gotoWhiteListSetting();
         assertNull(shadowOf(application).getNextStartedActivity());
@@ -185,6 +187,9 @@ public class DingWeiModelTest {
             Robolectric.buildService(PollingService.class, task).create().startCommand(0, run);
         }
         assertEquals("[doJobEvent+ null, doJobEvent+ null]", heard.toString());
+        module.onActivityDestroy();
+        while (started(PollingService.class, 1) != null) ;
+        assertNull(started(PollingService.class, 5));
     }
 
     @Test

@@ -170,9 +170,9 @@ public class TRTCCloudModule extends UniModule {
     @UniJSMethod(uiThread = false)
     public void setListener(JSONObject parmas, UniJSCallback callback) {
         jsListener = callback;
-        // Only the audio flag is set, so video ids keep buffering until onUserVideoAvailable
-        // registers.
+        // Both flags are set, so later audio and video events skip buffering.
         issetlistener = true;
+        issetlistener_shipin = true;
         onJsSetLisner();
         onJsSetLisner_shipin();
     }

@@ -118,9 +118,11 @@ public class TRTCCloudModuleTest {
         call("onUserAudioAvailable", js("audio"));
         carol.stopLocalAudio();
         call("setListener", new JSONObject(), js("all"));
+        bob.stopLocalPreview();
         call("onUserVideoAvailable", js("video"));
         assertEquals("[audio+ {\"available\":true,\"userId\":\"carol\"}, audio+ {\"available\":false,\"userId\":\"carol\"}, "
-                + "all+ {\"data\":{\"available\":true,\"userId\":\"bob\"},\"event\":\"onUserVideoAvailable\"}]", heard.toString());
+                + "all+ {\"data\":{\"available\":true,\"userId\":\"bob\"},\"event\":\"onUserVideoAvailable\"}, "
+                + "all+ {\"data\":{\"available\":false,\"userId\":\"bob\"},\"event\":\"onUserVideoAvailable\"}]", heard.toString());
     }
 
     @Test
