@@ -16,9 +16,9 @@ public abstract class di {
 
    // When a body is present the parameters go into the query string, otherwise the plain URL is used
    String m() {
-      byte[] ex = this.h();
+      byte[] body = this.h();
       // A null body and a zero-length body are treated alike, as no body.
-      if(ex != null && ex.length != 0) {
+      if(body != null && body.length != 0) {
          Map<String, String> params = this.d();
          // With a body but no parameter map, the bare URL is returned and nothing is appended.
          if(params == null) {
@@ -49,18 +49,18 @@ public abstract class di {
 
    // Falls back to the encoded parameters when no explicit body is given
    byte[] q() {
-      byte[] ex = this.h();
+      byte[] body = this.h();
       // An explicit non-empty body always wins, and the parameters are not added to it.
-      if(ex == null || ex.length == 0) {
+      if(body == null || body.length == 0) {
          String paramsText = dg.a(this.d());
          // When the parameters encode to empty text, the original null or empty body is returned
          // unchanged.
          if(!TextUtils.isEmpty(paramsText)) {
-            ex = bp.a(paramsText);
+            body = bp.a(paramsText);
          }
       }
 
-      return ex;
+      return body;
    }
 
    public abstract Map<String, String> d();
