@@ -19,15 +19,15 @@ import java.util.List;
 public class TRTCCloudModule extends UniModule {
     private TRTCCloud mTRTCCloud = null;
     private UniJSCallback jsListener = null;
-    private HashMap<String, UniJSCallback> jsListener_s = new HashMap<>();
-    private boolean issetlistener = false;
-    private boolean issetlistener_shipin = false;
+    private HashMap<String, UniJSCallback> jsListeners = new HashMap<>();
+    private boolean isAudioListenerSet = false;
+    private boolean isVideoListenerSet = false;
     /**
      * User ids that become available before any JS listener is registered, so they can be replayed
      * once one is.
      */
-    private List<String> mRemoteUidList = new ArrayList<>();
-    private List<String> mRemoteUidList_shipin = new ArrayList<>();
+    private List<String> mRemoteAudioUidList = new ArrayList<>();
+    private List<String> mRemoteVideoUidList = new ArrayList<>();
 
     private void setTRTCCloudListener() {
         mTRTCCloud.setListener(new TRTCCloudListener() {
@@ -49,16 +49,16 @@ public class TRTCCloudModule extends UniModule {
             public void onUserVideoAvailable(String userId, boolean available) {
                 // Until a video listener is registered, duplicates are dropped and removals for
                 // unknown users are ignored.
-                if (!issetlistener_shipin) {
-                    int index = mRemoteUidList_shipin.indexOf(userId);
+                if (!isVideoListenerSet) {
+                    int index = mRemoteVideoUidList.indexOf(userId);
                     if (available) {
                         // A repeat "available" for a user who is already buffered returns here, so
                         // no event is sent.
                         if (index != -1) return;
-                        else mRemoteUidList_shipin.add(userId);
+                        else mRemoteVideoUidList.add(userId);
                     } else {
                         if (index == -1) return;
-                        else mRemoteUidList_shipin.remove(index);
+                        else mRemoteVideoUidList.remove(index);
                     }
                 }
                 JSONObject data = new JSONObject();
@@ -71,14 +71,14 @@ public class TRTCCloudModule extends UniModule {
             public void onUserAudioAvailable(String userId, boolean available) {
                 // Both setListener and onUserAudioAvailable set this flag, so after either one,
                 // audio events skip buffering.
-                if (!issetlistener) {
-                    int index = mRemoteUidList.indexOf(userId);
+                if (!isAudioListenerSet) {
+                    int index = mRemoteAudioUidList.indexOf(userId);
                     if (available) {
                         if (index != -1) return;
-                        else mRemoteUidList.add(userId);
+                        else mRemoteAudioUidList.add(userId);
                     } else {
                         if (index == -1) return;
-                        else mRemoteUidList.remove(index);
+                        else mRemoteAudioUidList.remove(index);
                     }
                 }
                 JSONObject data = new JSONObject();
@@ -112,30 +112,30 @@ public class TRTCCloudModule extends UniModule {
         });
     }
 
-    private void onJsSetLisner() {
+    private void onJsSetAudioListener() {
         // Every buffered id is still available, because removals took it out of the list; clearing
         // the list keeps the replay to one time.
-        if (mRemoteUidList.size() > 0) {
-            int size = mRemoteUidList.size();
+        if (mRemoteAudioUidList.size() > 0) {
+            int size = mRemoteAudioUidList.size();
             for (int i = 0; i < size; i++) {
                 JSONObject data = new JSONObject();
-                data.put("userId", mRemoteUidList.get(i));
+                data.put("userId", mRemoteAudioUidList.get(i));
                 data.put("available", true);
                 sendEvent("onUserAudioAvailable", data);
             }
-            mRemoteUidList.clear();
+            mRemoteAudioUidList.clear();
         }
     }
-    private void onJsSetLisner_shipin(){
-        if(mRemoteUidList_shipin.size()>0){
-            int size = mRemoteUidList_shipin.size();
+    private void onJsSetVideoListener(){
+        if(mRemoteVideoUidList.size()>0){
+            int size = mRemoteVideoUidList.size();
             for(int i = 0;i<size;i++){
                 JSONObject data = new JSONObject();
-                data.put("userId", mRemoteUidList_shipin.get(i));
+                data.put("userId", mRemoteVideoUidList.get(i));
                 data.put("available", true);
                 sendEvent("onUserVideoAvailable", data);
             }
-            mRemoteUidList_shipin.clear();
+            mRemoteVideoUidList.clear();
         }
     }
 
@@ -152,11 +152,11 @@ public class TRTCCloudModule extends UniModule {
     // Availability callbacks are kept alive for repeated events; other per-event callbacks fire once
     private void sendEvent(String event, JSONObject data) {
         // Both the per-event callback and the global listener can fire for the same event.
-        if (jsListener_s.containsKey(event)) {
+        if (jsListeners.containsKey(event)) {
             if (event.equals("onUserAudioAvailable") || event.equals("onUserVideoAvailable")) {
-                jsListener_s.get(event).invokeAndKeepAlive(data);
+                jsListeners.get(event).invokeAndKeepAlive(data);
             } else {
-                jsListener_s.get(event).invoke(data);
+                jsListeners.get(event).invoke(data);
             }
         }
         if (jsListener != null) {
@@ -168,20 +168,20 @@ public class TRTCCloudModule extends UniModule {
     }
 
     @UniJSMethod(uiThread = false)
-    public void setListener(JSONObject parmas, UniJSCallback callback) {
+    public void setListener(JSONObject params, UniJSCallback callback) {
         jsListener = callback;
         // Both flags are set, so later audio and video events skip buffering.
-        issetlistener = true;
-        issetlistener_shipin = true;
-        onJsSetLisner();
-        onJsSetLisner_shipin();
+        isAudioListenerSet = true;
+        isVideoListenerSet = true;
+        onJsSetAudioListener();
+        onJsSetVideoListener();
     }
 
     @UniJSMethod
     public void enterRoom(JSONObject params, UniJSCallback callback) {
         System.out.println("jinrufangjian");
         // Stored before entering so onEnterRoom reaches this callback; a later call replaces it.
-        jsListener_s.put("onEnterRoom", callback);
+        jsListeners.put("onEnterRoom", callback);
         TRTCCloudDef.TRTCParams trtcParams = new TRTCCloudDef.TRTCParams();
         // appId and roomId are unboxed from getInteger, so a missing key throws
         // NullPointerException.
@@ -202,16 +202,16 @@ public class TRTCCloudModule extends UniModule {
 
     @UniJSMethod(uiThread = false)
     public void onUserAudioAvailable(UniJSCallback callback) {
-        jsListener_s.put("onUserAudioAvailable", callback);
-        issetlistener = true;
-        onJsSetLisner();
+        jsListeners.put("onUserAudioAvailable", callback);
+        isAudioListenerSet = true;
+        onJsSetAudioListener();
     }
 
     @UniJSMethod(uiThread = false)
     public void onUserVideoAvailable(UniJSCallback callback) {
-        jsListener_s.put("onUserVideoAvailable", callback);
-        issetlistener_shipin = true;
-        onJsSetLisner_shipin();
+        jsListeners.put("onUserVideoAvailable", callback);
+        isVideoListenerSet = true;
+        onJsSetVideoListener();
     }
 
     @UniJSMethod(uiThread = false)
@@ -294,7 +294,7 @@ public class TRTCCloudModule extends UniModule {
     @UniJSMethod(uiThread = false)
     public void exitRoom(UniJSCallback callback) {
         // Registered before exiting so that onExitRoom reaches this callback.
-        jsListener_s.put("onExitRoom", callback);
+        jsListeners.put("onExitRoom", callback);
         getTRTCCloud().exitRoom();
     }
 
@@ -302,8 +302,8 @@ public class TRTCCloudModule extends UniModule {
     public void setBeauty(JSONObject params) {
         TXBeautyManager txBeautyManager = getTRTCCloud().getBeautyManager();
         // Defaults when keys are absent: style 0, beauty level 5, whiteness level 2.
-        txBeautyManager.setBeautyStyle(params.containsKey("style") ? params.getInteger("style").intValue() : 0);
-        txBeautyManager.setBeautyLevel(params.containsKey("beautyLevel") ? params.getInteger("beautyLevel").intValue() : 5);
-        txBeautyManager.setWhitenessLevel(params.containsKey("whitenessLevel") ? params.getInteger("whitenessLevel").intValue() : 2);
+        txBeautyManager.setBeautyStyle(params.containsKey("style") ? params.getInteger("style") : 0);
+        txBeautyManager.setBeautyLevel(params.containsKey("beautyLevel") ? params.getInteger("beautyLevel") : 5);
+        txBeautyManager.setWhitenessLevel(params.containsKey("whitenessLevel") ? params.getInteger("whitenessLevel") : 2);
     }
 }
