@@ -90,7 +90,7 @@ public class DingWeiModel extends WXModule implements JsJobEvent {
         // android 6.0新增功能，判断Android版本大于6.0的时候执行获取功能
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //判断是否系统已授予此应用忽略电池优化功能
-            Boolean flag = isIgnoringBatteryOptimizationsljc(mWXSDKInstance.getContext());
+            boolean flag = isIgnoringBatteryOptimizationsljc(mWXSDKInstance.getContext());
             Log.i("", "" + flag);
             if (callback != null) {
                 JSONObject data = new JSONObject();
@@ -107,7 +107,7 @@ public class DingWeiModel extends WXModule implements JsJobEvent {
         Log.d("", Build.VERSION.SDK_INT + "");
         // Needs API 24 or higher, while the check above needs only API 23. On success no callback
         // is sent; the outcome is shown in the system dialog.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Log.d("", Build.VERSION.SDK_INT + "");
             //申请后台权限
             requestIgnoreBatteryOptimizationsljc(mWXSDKInstance.getContext());
